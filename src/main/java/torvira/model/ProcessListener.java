@@ -1,0 +1,19 @@
+package torvira.model;
+
+import java.util.EventListener;
+
+/**
+ * ProcessListener listens if the current running
+ * process has already finished.
+ *
+ */
+public interface ProcessListener extends EventListener {
+
+    /**
+     *
+     * @param execute the finished process
+     */
+    public void processFinished(Process execute);
+
+
+}
