@@ -41,8 +41,9 @@ public class CheckSystem {
 				whichProcess = Runtime.getRuntime().exec(whichCmds[i]);
 				stdInput = new BufferedReader(new InputStreamReader(whichProcess.getInputStream()));
 				if(stdInput.readLine()!=null){
-					cmdProcess = Runtime.getRuntime().exec(cmds[i]);
-					stdError = new BufferedReader(new InputStreamReader(cmdProcess.getErrorStream()));
+					// Newer tools print their version on standard output, older ones on the error stream.
+					cmdProcess = new ProcessBuilder(cmds[i].split(" ")).redirectErrorStream(true).start();
+					stdError = new BufferedReader(new InputStreamReader(cmdProcess.getInputStream()));
 					sb.append("* ");
 					while ((s = stdError.readLine()) != null) {
 						sb.append(s);
@@ -97,7 +98,8 @@ public class CheckSystem {
 			stdError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 			String ggplot2Message = stdError.readLine();
 			
-			if(ggplot2Message != null && ggplot2Message.contentEquals("Loading required package: methods")){
+			// Since R 3.5 a library(ggplot2) that succeeds prints nothing.
+			if(ggplot2Message == null || ggplot2Message.contentEquals("Loading required package: methods")){
 				return true;
 			}
 			else {

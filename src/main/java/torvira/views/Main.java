@@ -1197,6 +1197,8 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 			{
 				CheckSystem c = new CheckSystem();
 				String csStr = c.checkSystem();
+				// OpenJDK and Rscript 4 name themselves otherwise than the tools these rules were written for.
+				csStr = csStr.replace("openjdk version", "java version").replace("Rscript (R) version", "R scripting front-end version");
 				final String version = csStr.split(" ")[csStr.split(" ").length - 2];
 				final String minVersion = "2.15.3";
 

@@ -211,4 +211,15 @@ public class MainTest
 		assertTrue(about, about.startsWith("Nautilus is Bioinformatics Package for the Analysis of the Targeted Deep Sequencing Data."));
 		assertTrue(about, about.contains("Nautilus Version 1.0"));
 	}
+
+	@Test
+	public void checkSystemNamesThisMachinesJavaAndPython() throws Exception
+	{
+		main = startMain();
+		clickLater((JMenuItem) get(main, "mntmCheckSystem"));
+		String report = closeDialog();
+		assertTrue(report, report.startsWith("Your system has \n"));
+		assertTrue(report, report.contains(System.getProperty("java.version")));
+		assertTrue(report, report.matches("(?s).*\\* Python \\d+\\.\\d+.*"));
+	}
 }
