@@ -213,6 +213,15 @@ public class MainTest
 	}
 
 	@Test
+	public void userGuideOpensThePdf() throws Exception
+	{
+		new File(System.getenv("NAUTILUS_OPENED")).delete();
+		main = startMain();
+		clickLater((JMenuItem) get(main, "mntmNautilusDoc"));
+		waitOpened(new File("doc/Nautilus.pdf").getCanonicalPath());
+	}
+
+	@Test
 	public void checkSystemNamesThisMachinesJavaAndPython() throws Exception
 	{
 		main = startMain();

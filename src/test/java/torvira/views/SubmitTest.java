@@ -75,6 +75,8 @@ public class SubmitTest
 		Main.setTxtHaplo(haplo.getPath());
 		Main.setRdbtnUserdefinedHaplotypes("true");
 		Main.setTxtOutputPath(out.getPath());
+		clickLater((JButton) get(main, "btnResult"));
+		assertEquals("There is NO analysis result exists.  Please submit your data to analyze.", closeDialog());
 
 		clickLater((JButton) get(main, "btnSubmit"));
 		assertEquals("DeepHaplo process finished.", closeDialog());
@@ -86,6 +88,8 @@ public class SubmitTest
 		String result = read(new File(resultPath, "result.xml"));
 		assertTrue(result, result.contains("<reference name=\"geneA\" alignments=\"2\" />"));
 		assertTrue(result, result.contains("<reference name=\"geneB\" alignments=\"1\" />"));
+		clickLater((JButton) get(main, "btnResult"));
+		waitOpened(resultPath + "/result.xml");
 	}
 
 	@Test
@@ -116,6 +120,17 @@ public class SubmitTest
 		assertTrue(result, result.contains("<parameter name=\"threshold\">0.5</parameter>"));
 		assertTrue(result, result.contains("<sequences strand=\"FWD\" count=\"2\" />"));
 		assertTrue(result, result.contains("<sequences strand=\"REV\" count=\"1\" />"));
+		// the window enables Result once the finish dialog is closed
+		final JButton result_1 = get(main, "btnResult_1");
+		waitFor(new Condition()
+		{
+			public Object find()
+			{
+				return result_1.isEnabled() ? result_1 : null;
+			}
+		});
+		clickLater(result_1);
+		waitOpened(resultPath + "/result.xml");
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -109,9 +110,9 @@ public class SwingHelper
 	}
 
 	/*
-	 * Wait for the option pane that is showing, read its message and close it with the given answer.
+	 * Wait for the option pane that is showing, read its message and close it.
 	 */
-	public static String answerDialog(final int answer) throws Exception
+	public static String closeDialog() throws Exception
 	{
 		final JOptionPane pane = (JOptionPane) waitFor(new Condition()
 		{
@@ -125,15 +126,10 @@ public class SwingHelper
 		{
 			public void run()
 			{
-				pane.setValue(answer);
+				pane.setValue(JOptionPane.OK_OPTION);
 			}
 		});
 		return text;
-	}
-
-	public static String closeDialog() throws Exception
-	{
-		return answerDialog(JOptionPane.OK_OPTION);
 	}
 
 	/*
@@ -157,6 +153,21 @@ public class SwingHelper
 			}
 		});
 		flush();
+	}
+
+	/*
+	 * Wait until java.awt.Desktop has handed the file to the test viewer (src/test/xdg).
+	 */
+	public static void waitOpened(final String path) throws Exception
+	{
+		final File opened = new File(System.getenv("NAUTILUS_OPENED"));
+		waitFor(new Condition()
+		{
+			public Object find() throws Exception
+			{
+				return opened.exists() && Files.readAllLines(opened.toPath()).contains(path) ? path : null;
+			}
+		});
 	}
 
 	public interface Condition
