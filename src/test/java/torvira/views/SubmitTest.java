@@ -75,6 +75,7 @@ public class SubmitTest
 		Main.setTxtHaplo(haplo.getPath());
 		Main.setRdbtnUserdefinedHaplotypes("true");
 		Main.setTxtOutputPath(out.getPath());
+
 		clickLater((JButton) get(main, "btnResult"));
 		assertEquals("There is NO analysis result exists.  Please submit your data to analyze.", closeDialog());
 
