@@ -119,20 +119,7 @@ public class MainTest
 		Main.setTxtDataFile(data.getPath());
 
 		click((JButton) get(main, "btnDataFile"));
-		fileHeaderView view = (fileHeaderView) waitFor(new Condition()
-		{
-			public Object find()
-			{
-				for (Frame f : Frame.getFrames())
-				{
-					if (f instanceof fileHeaderView && f.isShowing())
-					{
-						return f;
-					}
-				}
-				return null;
-			}
-		});
+		fileHeaderView view = (fileHeaderView) waitForFrame(fileHeaderView.class);
 		String[] shown = view.getTextArea().getText().split("\n");
 		assertEquals(100, shown.length);
 		assertEquals("line 1", shown[0]);

@@ -29,13 +29,21 @@ public class SwingHelper
 	public static Main startMain() throws Exception
 	{
 		Main.main(new String[0]);
-		return (Main) waitFor(new Condition()
+		return (Main) waitForFrame(Main.class);
+	}
+
+	/*
+	 * Wait for a showing window of the given type.
+	 */
+	public static Frame waitForFrame(final Class<? extends Frame> type) throws Exception
+	{
+		return (Frame) waitFor(new Condition()
 		{
 			public Object find()
 			{
 				for (Frame f : Frame.getFrames())
 				{
-					if (f instanceof Main && f.isShowing())
+					if (type.isInstance(f) && f.isShowing())
 					{
 						return f;
 					}
@@ -46,7 +54,7 @@ public class SwingHelper
 	}
 
 	/*
-	 * Close the window without its window events, as a finished test leaves it.
+	 * Close the window as Cancel does, without the closing event.
 	 */
 	public static void dispose(final Window w) throws Exception
 	{
