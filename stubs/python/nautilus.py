@@ -7,8 +7,8 @@ folder naming the result folder, and a result.xml there, computed from the input
 alone (the parameters given and simple counts of the data file). It does no
 analysis.
 
-    nautilus.py processDeepHaplo <parameter file> [&]
-    nautilus.py processMotifs <threshold> <fasta file> <output folder> [&]
+    nautilus.py processDeepHaplo <parameter file>
+    nautilus.py processMotifs <threshold> <fasta file> <output folder>
 """
 import os
 import sys
@@ -79,7 +79,6 @@ def process_motifs(threshold, fasta, output):
 
 
 def main(args):
-    args = [a for a in args if a != "&"]
     if args[:1] == ["processDeepHaplo"] and len(args) == 2:
         process_deep_haplo(args[1])
     elif args[:1] == ["processMotifs"] and len(args) == 4:

@@ -49,7 +49,9 @@ public class CheckSystem {
 						sb.append(s);
 						sb.append("\n");
 					}
+					stdError.close();
 				}
+				stdInput.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

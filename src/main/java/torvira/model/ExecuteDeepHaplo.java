@@ -82,17 +82,16 @@ public class  ExecuteDeepHaplo {
 	 */
 	public Process call() {
 		try {
-			String command = "python " + nautilus + " " + "processDeepHaplo" + " " + parFile + " &";
+			String[] command = {"python", nautilus, "processDeepHaplo", parFile};
 			
-			System.err.println(command);
+			System.err.println(String.join(" ", command));
 			Runtime r = Runtime.getRuntime();
 			p = r.exec(command);
 		}
 		catch (Exception e) {
 			String cause = e.getMessage();
-			if(cause.equals("python: not found")){
-				System.out.println("No python interpreter found.");
-			}
+			System.out.println("No python interpreter found: " + cause);
+			p = null;
 		}
 
 		return p;
@@ -159,7 +158,7 @@ public class  ExecuteDeepHaplo {
 		String[] haploRefName = haploSB.toString().split("\n");
 		boolean found = true;
 		for(String e:haploRefName){
-			if(!samSB.toString().contains(e)){
+			if(!("\n" + samSB).contains("\n" + e + ":")){
 				return false; 
 			}
 		}
@@ -224,6 +223,7 @@ public class  ExecuteDeepHaplo {
 			//----------------------------------------------------
 			// Assume that we get the reference names in the haplo file.
 			// So, we should check whether they all appear in the SAM model.
+			br.close();
 			br = new BufferedReader(new FileReader(haploFile));
 			while ((sCurrentLine = br.readLine()) != null) {
 				if(sCurrentLine.contains(":")){
@@ -241,10 +241,11 @@ public class  ExecuteDeepHaplo {
 			if(found){
 				//----------------------------------------------------
 				// If all tests are passed, it is time for checking the site and base parts.
+				br.close();
 				br = new BufferedReader(new FileReader(haploFile));
 				while ((sCurrentLine = br.readLine()) != null) {
 					if(sCurrentLine.contains(":")){
-						String[] splits = sCurrentLine.split(":");
+						String[] splits = sCurrentLine.split(":", -1);
 						String refName = splits[0];
 						if(!refName.isEmpty()){
 							isPassedFormat = checkSiteFormat(splits[1], getSeqLen(refName, samSB));
@@ -321,6 +322,7 @@ public class  ExecuteDeepHaplo {
 			}
 			//----------------------------------------------------
 			// Collect the reference names of the haplo file.
+			br.close();
 			br = new BufferedReader(new FileReader(haploFile));
 			while ((sCurrentLine = br.readLine()) != null) {
 				if(sCurrentLine.contains(":")){
@@ -361,7 +363,7 @@ public class  ExecuteDeepHaplo {
 	public int getSeqLen(String refName, StringBuilder samSB){
 		String[] splits = samSB.toString().split("\n");
 		for(String e: splits){
-			if(e.contains(refName)){
+			if(e.startsWith(refName + ":")){
 				return Integer.parseInt(e.split(":")[1]);
 			}
 		}
@@ -455,6 +457,7 @@ public class  ExecuteDeepHaplo {
 				}
 			}
 
+			br.close();
 			br = new BufferedReader(new FileReader(haploFile));
 			i = 0;
 			while ((sCurrentLine = br.readLine()) != null) {
@@ -466,12 +469,13 @@ public class  ExecuteDeepHaplo {
 				return false;
 			}
 
+			br.close();
 			br = new BufferedReader(new FileReader(haploFile));
 
 			// Check the site format.
 			while ((sCurrentLine = br.readLine()) != null) {
 				if(sCurrentLine.contains(":")){
-					String[] splits = sCurrentLine.split(":");
+					String[] splits = sCurrentLine.split(":", -1);
 					if(splits[0].isEmpty()){
 						flag = false;
 					} else {
@@ -548,12 +552,13 @@ public class  ExecuteDeepHaplo {
 
 		BufferedReader br = null;
 		String sCurrentLine;
-		String content = "";
+		StringBuilder content = new StringBuilder();
 
 		try {
 			br = new BufferedReader(new FileReader(iFileName));
 			while ((sCurrentLine = br.readLine()) != null) {
-				content += sCurrentLine;
+				content.append(sCurrentLine);
+				content.append("\n");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -566,7 +571,7 @@ public class  ExecuteDeepHaplo {
 				ex.printStackTrace();
 			}
 		}
-		return content;
+		return content.toString();
 	}
 
 	public StringBuilder getSamSB() {

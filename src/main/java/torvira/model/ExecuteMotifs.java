@@ -41,15 +41,14 @@ public class ExecuteMotifs {
         try {
             getComponentValues();
 
-            //create a string from previously declared strings requested as arguments
-            String result = "python " + nautilus + " "
-                    +"processMotifs" + " "
-                    + threshold_percent + " "
-                    + fastaFile + " "
-                    + outputDir +
-                    " &";
+            //create an argument list from previously declared strings requested as arguments
+            String[] result = {"python", nautilus,
+                    "processMotifs",
+                    threshold_percent,
+                    fastaFile,
+                    outputDir};
 
-            System.err.println(result);
+            System.err.println(String.join(" ", result));
 
             Runtime r = Runtime.getRuntime();
             p = r.exec(result);
@@ -58,9 +57,8 @@ public class ExecuteMotifs {
 
         catch (Exception e) {
             String cause=e.getMessage();
-            if (cause.equals("python: not found")){
-                System.out.println("No python interpreter found.");
-            }
+            System.out.println("No python interpreter found: " + cause);
+            p = null;
         }
 
         return p;
@@ -87,7 +85,8 @@ public class ExecuteMotifs {
                 if (sCurrentLine.contains(">")) {
                     String[] splits = sCurrentLine.split("\\.");
                     if (splits.length > 1) {
-                        if (!splits[1].equalsIgnoreCase("REV") && !splits[1].equalsIgnoreCase("FWD")) {
+                        String strand = splits[splits.length - 1];
+                        if (!strand.equalsIgnoreCase("REV") && !strand.equalsIgnoreCase("FWD")) {
                             return false;
                         }
                         System.err.println("");
@@ -100,6 +99,7 @@ public class ExecuteMotifs {
 
         } catch (IOException e) {
             e.printStackTrace();
+            flag = false;
         } finally {
             try {
                 if (br != null)br.close();

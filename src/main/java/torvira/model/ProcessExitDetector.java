@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * ProcessExitDetector waits in its own thread for a process
- * to end and then tells every ProcessListener added to it.
+ * to end (or none, if it could not be started) and then tells
+ * every ProcessListener added to it.
  *
  */
 public class ProcessExitDetector extends Thread {
@@ -23,7 +24,9 @@ public class ProcessExitDetector extends Thread {
 
     public void run() {
         try {
-            process.waitFor();
+            if (process != null) {
+                process.waitFor();
+            }
             for (ProcessListener listener : listeners) {
                 listener.processFinished(process);
             }

@@ -903,7 +903,8 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 							btnSubmit.setEnabled(true);
 							btnResult.setEnabled(true);
 							JOptionPane.showMessageDialog(null,
-									"DeepHaplo process finished.");
+									process == null ? "No python interpreter found."
+											: "DeepHaplo process finished.");
 						}
 					});
 
@@ -1085,7 +1086,8 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 					processExitDetector.addProcessListener(new ProcessListener() {
 						public void processFinished(Process process) {
 							JOptionPane.showMessageDialog(null,
-									"Motifs process finished.");
+									process == null ? "No python interpreter found."
+											: "Motifs process finished.");
 							progressBar.setIndeterminate(false);
 							btnSubmit_1.setEnabled(true);
 							btnResult_1.setEnabled(true);

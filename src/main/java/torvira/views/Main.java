@@ -881,7 +881,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 							progressBar.setIndeterminate(false);
 							btnSubmit.setEnabled(true);
 							btnResult.setEnabled(true);
-							JOptionPane.showMessageDialog(null, "DeepHaplo process finished.");
+							JOptionPane.showMessageDialog(null, process == null ? "No python interpreter found." : "DeepHaplo process finished.");
 						}
 					});
 
@@ -1092,7 +1092,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 						@Override
 						public void processFinished(Process process)
 						{
-							JOptionPane.showMessageDialog(null, "Motifs process finished.");
+							JOptionPane.showMessageDialog(null, process == null ? "No python interpreter found." : "Motifs process finished.");
 							progressBar.setIndeterminate(false);
 							btnSubmit_1.setEnabled(true);
 							btnResult_1.setEnabled(true);

@@ -54,6 +54,7 @@ public class ExecuteDeepHaploTest {
 
         assertFalse(e.checkHaploFileForSam(write("missing.txt", "geneA:1,3", "geneC:2"), sam));
         assertFalse(e.checkHaploFileForSam(write("past.txt", "geneA:1,3", "geneB:5-31"), sam));
+        assertFalse(e.checkHaploFileForSam(write("nosites.txt", "geneA:", "geneB:30"), sam));
         assertTrue(e.checkHaploFileForSam(write("good.txt", "geneA:1,3,5-20", "geneB:30"), sam));
 
         assertTrue(e.checkMissMatched(write("one.txt", "geneA:1,3"), sam));
@@ -67,6 +68,7 @@ public class ExecuteDeepHaploTest {
 
         assertFalse(e.checkHaploFileForFasta(write("two.txt", "1,3", "5"), fasta));
         assertFalse(e.checkHaploFileForFasta(write("past.txt", "1,3-11"), fasta));
+        assertFalse(e.checkHaploFileForFasta(write("nosites.txt", "s1:"), fasta));
         assertTrue(e.checkHaploFileForFasta(write("good.txt", "1,3-10"), fasta));
     }
 }

@@ -109,7 +109,7 @@ public class SubmitTest
 	@Test
 	public void motifsSubmitRunsThePipelineAndLogsTheResult() throws Exception
 	{
-		File fasta = write("reads.fasta", ">s1.FWD", "ACGT", ">s2.FWD", "ACGA", ">s3.REV", "TTGC");
+		File fasta = write("reads.fasta", ">s1.FWD", "ACGT", ">V5_40100_V01_01.fasta.FWD", "ACGA", ">s3.REV", "TTGC");
 		Main.setTxtFastaFile(fasta.getPath());
 		Main.setTxtOutputDir(out.getPath());
 
@@ -135,12 +135,16 @@ public class SubmitTest
 	}
 
 	@Test
-	public void motifsSubmitRefusesHeadersWithoutStrand() throws Exception
+	public void motifsSubmitRefusesHeadersWithoutStrandAndAMissingFile() throws Exception
 	{
 		File fasta = write("reads.fasta", ">s1.FWD", "ACGT", ">s2", "ACGA");
 		Main.setTxtFastaFile(fasta.getPath());
 		Main.setTxtOutputDir(out.getPath());
 
+		clickLater((JButton) get(main, "btnSubmit_1"));
+		assertEquals("Please check the fasta file format for forward and reverse direction.", closeDialog());
+
+		Main.setTxtFastaFile(new File(tmp.getRoot(), "missing.fasta").getPath());
 		clickLater((JButton) get(main, "btnSubmit_1"));
 		assertEquals("Please check the fasta file format for forward and reverse direction.", closeDialog());
 		flush();
