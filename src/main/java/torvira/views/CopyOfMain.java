@@ -266,7 +266,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 
 		panelDeepHaplo = new JPanel();
 		tabbedPane.addTab("DeepHaplo", null, panelDeepHaplo, null);
-		tabbedPane.setMnemonicAt(1, KeyEvent.VK_1);
+		tabbedPane.setMnemonicAt(1, KeyEvent.VK_2);
 		GridBagLayout gbl_panelDeepHaplo = new GridBagLayout();
 		gbl_panelDeepHaplo.columnWidths = new int[] { 601, 0 };
 		gbl_panelDeepHaplo.rowHeights = new int[] { 153, 153, 153, 0, 0 };
@@ -536,7 +536,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 
 		panelMotif = new JPanel();
 		tabbedPane.addTab("Motifs", null, panelMotif, null);
-		tabbedPane.setMnemonicAt(2, KeyEvent.VK_1);
+		tabbedPane.setMnemonicAt(2, KeyEvent.VK_3);
 		GridBagLayout gbl_panelMotif = new GridBagLayout();
 		gbl_panelMotif.columnWidths = new int[] { 0, 0, 115, 0, 0, 0, 0, 0 };
 		gbl_panelMotif.rowHeights = new int[] { 0, 0, 0, 0, 0, 0, 0 };
@@ -712,7 +712,8 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 					fileChooser = new JFileChooser();
 				} else {
 					File file = new File(CopyOfMain.getTxtHaplo());
-					String dirPath = file.getParentFile().getAbsolutePath();
+					String dirPath = file.getAbsoluteFile().getParentFile()
+							.getAbsolutePath();
 					fileChooser = new JFileChooser(dirPath);
 				}
 
@@ -736,7 +737,8 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 					fileChooser = new JFileChooser();
 				} else {
 					File file = new File(CopyOfMain.getTxtPath());
-					String dirPath = file.getParentFile().getAbsolutePath();
+					String dirPath = file.getAbsoluteFile().getParentFile()
+							.getAbsolutePath();
 					fileChooser = new JFileChooser(dirPath);
 				}
 
@@ -748,8 +750,9 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 					txtDataFile.setText(fileChooser.getSelectedFile()
 							.toString());
 
-					String extension = txtDataFile.getText().substring(
-							txtDataFile.getText().lastIndexOf("."));
+					int dotIndex = txtDataFile.getText().lastIndexOf(".");
+					String extension = dotIndex >= 0 ? txtDataFile.getText()
+							.substring(dotIndex) : "";
 					if (extension.contains(".sam")) {
 						rdbtnSam.setSelected(true);
 						chckbxSaveFasta.setSelected(true);
@@ -828,8 +831,9 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 				// Execute ExecuteDeepHaplo
 				ExecuteDeepHaplo e = new ExecuteDeepHaplo();
 
-				String extension = CopyOfMain.getTxtPath().substring(
-						CopyOfMain.getTxtPath().lastIndexOf("."));
+				int dotIndex = CopyOfMain.getTxtPath().lastIndexOf(".");
+				String extension = dotIndex >= 0 ? CopyOfMain.getTxtPath()
+						.substring(dotIndex) : "";
 
 				if (!CopyOfMain.getTxtHaplo().isEmpty()
 						&& CopyOfMain.getRdbtnDatadrivenHaplotypes() == false
@@ -936,6 +940,8 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 
 				} catch (Exception e) {
 					System.err.println(e.getMessage());
+					JOptionPane.showMessageDialog(null, "It's unable to open the analysis result.\n"
+							+ e.getMessage());
 
 				}
 			}
@@ -980,7 +986,8 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 					fileChooser = new JFileChooser();
 				} else {
 					File file = new File(CopyOfMain.getTxtFastaFile());
-					String dirPath = file.getParentFile().getAbsolutePath();
+					String dirPath = file.getAbsoluteFile().getParentFile()
+							.getAbsolutePath();
 					fileChooser = new JFileChooser(dirPath);
 				}
 
@@ -994,8 +1001,9 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 
 					btnDataFile_1.setEnabled(true);
 
-					String extension = txtFastaFile.getText().substring(
-							txtFastaFile.getText().lastIndexOf("."));
+					int dotIndex = txtFastaFile.getText().lastIndexOf(".");
+					String extension = dotIndex >= 0 ? txtFastaFile.getText()
+							.substring(dotIndex) : "";
 					if (!extension.contains(".fasta")) {
 						JOptionPane.showMessageDialog(null,
 								"Please check your data file extension");
@@ -1060,8 +1068,9 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 					flag = false;
 				}
 
-				String extension = CopyOfMain.getTxtFastaFile().substring(
-						CopyOfMain.getTxtFastaFile().lastIndexOf("."));
+				int dotIndex = CopyOfMain.getTxtFastaFile().lastIndexOf(".");
+				String extension = dotIndex >= 0 ? CopyOfMain.getTxtFastaFile()
+						.substring(dotIndex) : "";
 
 				if (extension.contains(".fasta") && flag == true) {
 					ExecuteMotifs m = new ExecuteMotifs();
@@ -1120,6 +1129,8 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 					}
 				} catch (Exception e) {
 					System.err.println(e.getMessage());
+					JOptionPane.showMessageDialog(null, "It's unable to open the analysis result.\n"
+							+ e.getMessage());
 
 				}
 
@@ -1237,6 +1248,8 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 					}
 				} catch (Exception e) {
 					System.err.println(e.getMessage());
+					JOptionPane.showMessageDialog(null, "It's unable to open Nautilus User Guide.\n"
+							+ e.getMessage());
 
 				}
 
@@ -1373,7 +1386,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 			chckbxSaveFasta.setSelected(true);
 		} else {
 			chckbxSaveFasta.setSelected(false);
-			chckbxSaveFasta.setEnabled(false);
+			chckbxSaveFasta.setEnabled(getRdbtnSam());
 		}
 	}
 	
@@ -1515,7 +1528,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 			while ((sCurrentLine = br.readLine()) != null) {
 				String[] splits = null;
 
-				splits = sCurrentLine.split(":");
+				splits = sCurrentLine.split(":", 2);
 				if (splits.length > 1) {
 					if (sCurrentLine.contains("dh.inputFile:")) {
 

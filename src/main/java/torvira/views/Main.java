@@ -232,7 +232,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 
 		panelDeepHaplo = new JPanel();
 		tabbedPane.addTab("DeepHaplo", null, panelDeepHaplo, null);
-		tabbedPane.setMnemonicAt(1, KeyEvent.VK_1);
+		tabbedPane.setMnemonicAt(1, KeyEvent.VK_2);
 		GridBagLayout gbl_panelDeepHaplo = new GridBagLayout();
 		gbl_panelDeepHaplo.columnWidths = new int[] {601, 0};
 		gbl_panelDeepHaplo.rowHeights = new int[] {153, 153, 153, 0, 0};
@@ -484,7 +484,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 		panelMotif = new JPanel();
 		panelMotif.setBorder(null);
 		tabbedPane.addTab("Motifs", null, panelMotif, null);
-		tabbedPane.setMnemonicAt(2, KeyEvent.VK_1);
+		tabbedPane.setMnemonicAt(2, KeyEvent.VK_3);
 		GridBagLayout gbl_panelMotif = new GridBagLayout();
 		gbl_panelMotif.columnWidths = new int[]{0, 0, 0, 0};
 		gbl_panelMotif.rowHeights = new int[]{0, 0, 0};
@@ -682,7 +682,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 				else
 				{
 					File file = new File(getTxtHaplo());
-					String dirPath = file.getParentFile().getAbsolutePath();
+					String dirPath = file.getAbsoluteFile().getParentFile().getAbsolutePath();
 					fileChooser = new JFileChooser(dirPath);
 				}
 				fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -711,7 +711,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 				else
 				{
 					File file = new File(getTxtPath());
-					String dirPath = file.getParentFile().getAbsolutePath();
+					String dirPath = file.getAbsoluteFile().getParentFile().getAbsolutePath();
 					fileChooser = new JFileChooser(dirPath);
 				}
 				fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -807,7 +807,8 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 				}
 
 				ExecuteDeepHaplo e_DeepHaplo = new ExecuteDeepHaplo();
-				String extension = getTxtPath().substring(getTxtPath().lastIndexOf("."));
+				int dotIndex = getTxtPath().lastIndexOf(".");
+				String extension = dotIndex >= 0 ? getTxtPath().substring(dotIndex) : "";
 
 				if (!getTxtHaplo().isEmpty() && !getRdbtnDatadrivenHaplotypes() && extension.contains(".sam") && flag)
 				{
@@ -918,6 +919,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 				catch (Exception ex)
 				{
 					System.err.println(ex.getMessage());
+					JOptionPane.showMessageDialog(null, "It's unable to open the analysis result.\n" + ex.getMessage());
 				}
 			}
 		});
@@ -974,7 +976,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 				else
 				{
 					File file = new File(getTxtFastaFile());
-					String dirPath = file.getParentFile().getAbsolutePath();
+					String dirPath = file.getAbsoluteFile().getParentFile().getAbsolutePath();
 					fileChooser = new JFileChooser(dirPath);
 				}
 				fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -1058,8 +1060,8 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 
 				}
 
-				String extension = getTxtFastaFile()
-						.substring(getTxtFastaFile().lastIndexOf("."));
+				int dotIndex = getTxtFastaFile().lastIndexOf(".");
+				String extension = dotIndex >= 0 ? getTxtFastaFile().substring(dotIndex) : "";
 				if (extension.contains(".fasta") && flag)
 				{
 					ExecuteMotifs m = new ExecuteMotifs();
@@ -1129,6 +1131,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 				catch (Exception ex)
 				{
 					System.err.println(ex.getMessage());
+					JOptionPane.showMessageDialog(null, "It's unable to open the analysis result.\n" + ex.getMessage());
 				}
 			}
 		});
@@ -1290,6 +1293,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 				catch (Exception e)
 				{
 					System.err.println(e.getMessage());
+					JOptionPane.showMessageDialog(null, "It's unable to open Nautilus User Guide.\n" + e.getMessage());
 				}
 			}
 		});
@@ -1510,7 +1514,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 		else
 		{
 			chckbxSaveFasta.setSelected(false);
-			chckbxSaveFasta.setEnabled(false);
+			chckbxSaveFasta.setEnabled(getRdbtnSam());
 		}
 	}
 
@@ -1698,7 +1702,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 			while ((sCurrentLine = br.readLine()) != null)
 			{
 				splits = null;
-				splits = sCurrentLine.split(":");
+				splits = sCurrentLine.split(":", 2);
 
 				if (splits.length > 1)
 				{

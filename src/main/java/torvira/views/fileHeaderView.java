@@ -10,6 +10,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 /**
@@ -101,8 +102,10 @@ public class fileHeaderView extends JFrame {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "It's unable to read the file.\n" + e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "It's unable to read the file.\n" + e.getMessage());
         } finally {
             try {
                 if (br != null) br.close();
