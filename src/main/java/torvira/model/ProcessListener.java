@@ -11,9 +11,9 @@ public interface ProcessListener extends EventListener {
 
     /**
      *
-     * @param execute the finished process
+     * @param process the finished process
      */
-    public void processFinished(Process execute);
+    public void processFinished(Process process);
 
 
 }

@@ -20,8 +20,8 @@ public class ProcessExitDetectorTest {
 
         ProcessExitDetector detector = new ProcessExitDetector(process);
         detector.addProcessListener(new ProcessListener() {
-            public void processFinished(Process execute) {
-                finished.set(execute);
+            public void processFinished(Process ended) {
+                finished.set(ended);
                 done.countDown();
             }
         });
