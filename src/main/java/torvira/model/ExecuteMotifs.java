@@ -42,16 +42,16 @@ public class ExecuteMotifs {
             getComponentValues();
 
             //create an argument list from previously declared strings requested as arguments
-            String[] result = {"python", nautilus,
+            String[] command = {"python", nautilus,
                     "processMotifs",
                     threshold_percent,
                     fastaFile,
                     outputDir};
 
-            System.err.println(String.join(" ", result));
+            System.err.println(String.join(" ", command));
 
             Runtime r = Runtime.getRuntime();
-            p = r.exec(result);
+            p = r.exec(command);
 
         }
 
