@@ -29,7 +29,7 @@ public class CheckSystem {
 	
 		Process whichProcess = null;
 		Process cmdProcess = null;
-		BufferedReader stdError = null;
+		BufferedReader cmdOutput = null;
 		BufferedReader stdInput = null;
 
 		
@@ -43,13 +43,13 @@ public class CheckSystem {
 				if(stdInput.readLine()!=null){
 					// Newer tools print their version on standard output, older ones on the error stream.
 					cmdProcess = new ProcessBuilder(cmds[i].split(" ")).redirectErrorStream(true).start();
-					stdError = new BufferedReader(new InputStreamReader(cmdProcess.getInputStream()));
+					cmdOutput = new BufferedReader(new InputStreamReader(cmdProcess.getInputStream()));
 					sb.append("* ");
-					while ((s = stdError.readLine()) != null) {
+					while ((s = cmdOutput.readLine()) != null) {
 						sb.append(s);
 						sb.append("\n");
 					}
-					stdError.close();
+					cmdOutput.close();
 				}
 				stdInput.close();
 			}
@@ -59,8 +59,8 @@ public class CheckSystem {
 		}
 		finally {
 		    try {
-		    	if (stdError != null) {
-		    		stdError.close();
+		    	if (cmdOutput != null) {
+		    		cmdOutput.close();
 		    	}
 		    	if (stdInput != null) {
 		    		stdInput.close();
