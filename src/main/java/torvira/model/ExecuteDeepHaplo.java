@@ -30,7 +30,7 @@ public class  ExecuteDeepHaplo {
 		//----------------------------------------------------
 		// local input
 		inputFile = Main.getTxtPath();
-		threshold_percent = Main.getspinnerThreshold();
+		threshold_percent = Main.getSpinnerThreshold();
 		haploFile = Main.getTxtHaplo();
 
 		isSam = Main.getRdbtnSam();

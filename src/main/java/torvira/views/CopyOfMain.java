@@ -1304,7 +1304,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 		txtDataFile.setText(value);
 	}
 	
-	public static String getspinnerThreshold() {
+	public static String getSpinnerThreshold() {
 		return spinnerThreshold.getValue().toString();
 	}
 	
@@ -1479,7 +1479,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 			FileWriter fstream = new FileWriter(optionFile);
 			out = new BufferedWriter(fstream);
 			out.write("dh.inputFile:" + getTxtPath() + "\n");
-			out.write("dh.thresdhold_percent:" + getspinnerThreshold() + "\n");
+			out.write("dh.thresdhold_percent:" + getSpinnerThreshold() + "\n");
 			out.write("dh.haploFile:" + getTxtHaplo() + "\n");
 			out.write("dh.isSam:" + getRdbtnSam() + "\n");
 			out.write("dh.isFasta:" + getRdbtnFasta() + "\n");

@@ -1377,7 +1377,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 	/*
 	 * return Threshold percent for the DeepHaplo
 	 */
-	public static String getspinnerThreshold()
+	public static String getSpinnerThreshold()
 	{
 		return spinnerThreshold.getValue().toString();
 	}
@@ -1638,7 +1638,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 			FileWriter fstream = new FileWriter(optionFile);
 			out = new BufferedWriter(fstream);
 			out.write("dh.inputFile:" + getTxtPath() + "\n");
-			out.write("dh.thresdhold_percent:" + getspinnerThreshold() + "\n");
+			out.write("dh.thresdhold_percent:" + getSpinnerThreshold() + "\n");
 			out.write("dh.haploFile:" + getTxtHaplo() + "\n");
 			out.write("dh.isSam:" + getRdbtnSam() + "\n");
 			out.write("dh.isFasta:" + getRdbtnFasta() + "\n");

@@ -86,7 +86,7 @@ public class MainTest
 		assertEquals("Motifs", tabs.getTitleAt(2));
 
 		assertEquals("/data/run1.fasta", Main.getTxtPath());
-		assertEquals("1.5", Main.getspinnerThreshold());
+		assertEquals("1.5", Main.getSpinnerThreshold());
 		assertEquals("/data/haplo.txt", Main.getTxtHaplo());
 		assertTrue(Main.getRdbtnFasta());
 		assertFalse(Main.getRdbtnSam());
