@@ -85,7 +85,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 	private JFileChooser fileChooser;
 
 	private JButton btnSubmit_1;
-	private JButton btnCAncel_1;
+	private JButton btnCancel_1;
 
 	private JButton btnOutputDirBrowser;
 	private static JSpinner spinnerThreshold;
@@ -634,13 +634,13 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 		gbc_btnSubmit_1.gridy = 3;
 		panelMotif.add(btnSubmit_1, gbc_btnSubmit_1);
 
-		btnCAncel_1 = new JButton("Cancel");
-		GridBagConstraints gbc_btnCAncel_1 = new GridBagConstraints();
-		gbc_btnCAncel_1.anchor = GridBagConstraints.WEST;
-		gbc_btnCAncel_1.insets = new Insets(0, 0, 5, 5);
-		gbc_btnCAncel_1.gridx = 4;
-		gbc_btnCAncel_1.gridy = 3;
-		panelMotif.add(btnCAncel_1, gbc_btnCAncel_1);
+		btnCancel_1 = new JButton("Cancel");
+		GridBagConstraints gbc_btnCancel_1 = new GridBagConstraints();
+		gbc_btnCancel_1.anchor = GridBagConstraints.WEST;
+		gbc_btnCancel_1.insets = new Insets(0, 0, 5, 5);
+		gbc_btnCancel_1.gridx = 4;
+		gbc_btnCancel_1.gridy = 3;
+		panelMotif.add(btnCancel_1, gbc_btnCancel_1);
 
 		JLabel label = new JLabel("");
 		GridBagConstraints gbc_label = new GridBagConstraints();
@@ -1137,7 +1137,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 			}
 		});
 
-		btnCAncel_1.addActionListener(new ActionListener() {
+		btnCancel_1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				saveComponentValue();
 				dispose();

@@ -75,7 +75,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 	private JButton btnDataBrowser_1;
 	private JFileChooser fileChooser;
 	private JButton btnSubmit_1;
-	private JButton btnCAncel_1, btnOutputDirBrowser;
+	private JButton btnCancel_1, btnOutputDirBrowser;
 	private static JSpinner spinnerThreshold;
 	private static JRadioButton rdbtnSam, rdbtnFasta;
 	private static JCheckBox chckbxCoverage, chckbxVariants;
@@ -594,11 +594,11 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 		gbc_btnSubmit_1.gridy = 3;
 		panel.add(btnSubmit_1, gbc_btnSubmit_1);
 
-		btnCAncel_1 = new JButton("Cancel");
-		GridBagConstraints gbc_btnCAncel_1 = new GridBagConstraints();
-		gbc_btnCAncel_1.gridx = 3;
-		gbc_btnCAncel_1.gridy = 3;
-		panel.add(btnCAncel_1, gbc_btnCAncel_1);
+		btnCancel_1 = new JButton("Cancel");
+		GridBagConstraints gbc_btnCancel_1 = new GridBagConstraints();
+		gbc_btnCancel_1.gridx = 3;
+		gbc_btnCancel_1.gridy = 3;
+		panel.add(btnCancel_1, gbc_btnCancel_1);
 
 		contentPane.setLayout(gl_contentPane);
 	}
@@ -1136,7 +1136,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 			}
 		});
 
-		btnCAncel_1.addActionListener(new ActionListener()
+		btnCancel_1.addActionListener(new ActionListener()
 		{
 
 			@Override
