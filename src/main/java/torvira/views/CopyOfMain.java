@@ -1238,8 +1238,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 					Desktop desktop = Desktop.getDesktop();
 					File f = new File("./doc/Nautilus.pdf");
 					if (f.exists()) {
-						File file = new File("./doc/Nautilus.pdf");
-						URI uri = new URI("file://" + file.getAbsolutePath());
+						URI uri = new URI("file://" + f.getAbsolutePath());
 						desktop.browse(uri);
 					} else {
 						JOptionPane
@@ -1446,9 +1445,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 				String sCurrentLine;
 				br = new BufferedReader(new FileReader(file));
 				while ((sCurrentLine = br.readLine()) != null) {
-					String[] splits = null;
-
-					splits = sCurrentLine.split(": ");
+					String[] splits = sCurrentLine.split(": ");
 					if (sCurrentLine.contains("The result folder:")) {
 						if (splits.length > 1) {
 							return splits[splits.length - 1];
@@ -1526,9 +1523,7 @@ public final class CopyOfMain extends JFrame implements WindowListener,
 			String sCurrentLine;
 			br = new BufferedReader(new FileReader(".options"));
 			while ((sCurrentLine = br.readLine()) != null) {
-				String[] splits = null;
-
-				splits = sCurrentLine.split(":", 2);
+				String[] splits = sCurrentLine.split(":", 2);
 				if (splits.length > 1) {
 					if (sCurrentLine.contains("dh.inputFile:")) {
 

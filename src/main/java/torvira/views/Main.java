@@ -1280,8 +1280,7 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 
 					if (f.exists())
 					{
-						File file = new File("./doc/Nautilus.pdf");
-						URI uri = new URI("file://" + file.getAbsolutePath());
+						URI uri = new URI("file://" + f.getAbsolutePath());
 						desktop.browse(uri);
 					}
 					else
@@ -1596,7 +1595,6 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 				br = new BufferedReader(new FileReader(file));
 				while ((sCurrentLine = br.readLine()) != null)
 				{
-					splits = null;
 					splits = sCurrentLine.split(": ");
 					if (sCurrentLine.contains("The result folder:") && splits.length > 1)
 					{
@@ -1701,7 +1699,6 @@ public final class Main extends JFrame implements WindowListener, WindowFocusLis
 			br = new BufferedReader(new FileReader(".options"));
 			while ((sCurrentLine = br.readLine()) != null)
 			{
-				splits = null;
 				splits = sCurrentLine.split(":", 2);
 
 				if (splits.length > 1)
