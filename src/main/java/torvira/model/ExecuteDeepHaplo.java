@@ -120,8 +120,6 @@ public class  ExecuteDeepHaplo {
 	 * @return
 	 */
 	public boolean checkSiteFormat(String str, int seqLen) {
-		boolean flag = true;
-				
 		for(String s1:str.split(",")){
 			if(s1.contains("-")){
 				for(String s2:s1.split("-")){			
@@ -143,7 +141,7 @@ public class  ExecuteDeepHaplo {
 			}
 		}
 		
-		return flag;
+		return true;
 	}
 
 	/**
@@ -156,13 +154,12 @@ public class  ExecuteDeepHaplo {
 	 */
 	public boolean search(StringBuilder haploSB, StringBuilder samSB){
 		String[] haploRefName = haploSB.toString().split("\n");
-		boolean found = true;
 		for(String e:haploRefName){
 			if(!("\n" + samSB).contains("\n" + e + ":")){
 				return false; 
 			}
 		}
-		return found;
+		return true;
 	}
 	
 	public boolean isMissMatched(StringBuilder haploSB, StringBuilder samSB){
