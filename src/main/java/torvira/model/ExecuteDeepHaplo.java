@@ -146,7 +146,7 @@ public class  ExecuteDeepHaplo {
 
 	/**
 	 * Function to check that all references in the haplo file
-	 * occur in the SAM model.
+	 * occur in the SAM header.
 	 * 
 	 * @param haploSB
 	 * @param samSB
@@ -175,7 +175,7 @@ public class  ExecuteDeepHaplo {
 
 	/**
 	 * Function to check the consistency of the haplotype file.
-	 * e.g. consistency of the reference(s) against the SAM model,
+	 * e.g. consistency of the reference(s) against the SAM header,
 	 * and the correctness of the format for site and base information.
 	 * 
 	 * @param haploFile
@@ -219,7 +219,7 @@ public class  ExecuteDeepHaplo {
 			}
 			//----------------------------------------------------
 			// Assume that we get the reference names in the haplo file.
-			// So, we should check whether they all appear in the SAM model.
+			// So, we should check whether they all appear in the SAM header.
 			br.close();
 			br = new BufferedReader(new FileReader(haploFile));
 			while ((sCurrentLine = br.readLine()) != null) {
@@ -276,7 +276,7 @@ public class  ExecuteDeepHaplo {
 	
 	/**
 	 * Function to check whether the number of references in the haplotype file
-	 * differs from the number of references in the SAM model.
+	 * differs from the number of references in the SAM header.
 	 * 
 	 * @param haploFile
 	 * @param samFile
