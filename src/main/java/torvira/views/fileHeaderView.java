@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.ScrollPane;
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -100,9 +99,6 @@ public class fileHeaderView extends JFrame {
                 sb.append("\n");
                 i++;
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            JOptionPane.showMessageDialog(null, "It's unable to read the file.\n" + e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "It's unable to read the file.\n" + e.getMessage());
